@@ -2,9 +2,9 @@ package app.ui;
 
 import android.content.Context;
 
-import c.e.b.b.a.b_2;
-import c.e.b.b.a.d_2;
-import c.e.b.b.a.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.videocompress.videocompress.R;
 
@@ -16,9 +16,9 @@ public class AdManager {
 
     public static AdManager instance;
 
-    public static h interstitialOne;
-    public static h interstitialTwo;
-    public static h interstitialThree;
+    public static InterstitialAd interstitialOne;
+    public static InterstitialAd interstitialTwo;
+    public static InterstitialAd interstitialThree;
 
     public static AdManager getInstance() {
 
@@ -35,21 +35,21 @@ public class AdManager {
      */
     public static void loadInterstitialOne(final Context context) {
 
-        interstitialOne = new h(context);
+        interstitialOne = new InterstitialAd(context);
 
-        interstitialOne.a(context.getResources().getString(R.string.interstiatial1));
+        interstitialOne.setAdUnitId(context.getResources().getString(R.string.interstiatial1));
         // The registered callback repeats the same request under the same check and rereads prefs
         // each time, so a later switch to "pro" stops further requests.
-        interstitialOne.a(new b_2() {
+        interstitialOne.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 if (!context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
                         .getBoolean("pro", false))
                     if (context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("rating", false)) {
 
-                        d_2 adRequest = new d_2.a_2().a();
-                        interstitialOne.a.a(adRequest.a);
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        interstitialOne.loadAd(adRequest);
                     }
             }
         });
@@ -61,8 +61,8 @@ public class AdManager {
             if (context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("rating", false)) {
 
 
-                d_2 adRequest = new d_2.a_2().a();
-                interstitialOne.a.a(adRequest.a);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitialOne.loadAd(adRequest);
             }
     }
 
@@ -71,19 +71,19 @@ public class AdManager {
      */
     public static void loadInterstitialTwo(final Context context) {
 
-        interstitialTwo = new h(context);
-        interstitialTwo.a(context.getResources().getString(R.string.interstiatial2));
-        interstitialTwo.a(new b_2() {
+        interstitialTwo = new InterstitialAd(context);
+        interstitialTwo.setAdUnitId(context.getResources().getString(R.string.interstiatial2));
+        interstitialTwo.setAdListener(new AdListener() {
 
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 if (!context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
                         .getBoolean("pro", false)) {
                     if (context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("rating", false)) {
 
-                        d_2 adRequest = new d_2.a_2().a();
-                        interstitialTwo.a.a(adRequest.a);
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        interstitialTwo.loadAd(adRequest);
                     }
                 }
             }
@@ -95,8 +95,8 @@ public class AdManager {
             if (context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("rating", false)) {
 
 
-                d_2 adRequest = new d_2.a_2().a();
-                interstitialTwo.a.a(adRequest.a);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitialTwo.loadAd(adRequest);
 
             }
 
@@ -107,17 +107,17 @@ public class AdManager {
      * Same flow again, with both conditions combined in one test.
      */
     public static void loadInterstitialThree(final Context context) {
-        interstitialThree = new h(context);
-        interstitialThree.a(context.getResources().getString(R.string.interstiatial3));
-        interstitialThree.a(new b_2() {
+        interstitialThree = new InterstitialAd(context);
+        interstitialThree.setAdUnitId(context.getResources().getString(R.string.interstiatial3));
+        interstitialThree.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 if (!context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
                         .getBoolean("pro", false) && context
                         .getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("rating", false)) {
 
-                    d_2 adRequest = new d_2.a_2().a();
-                    interstitialThree.a.a(adRequest.a);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    interstitialThree.loadAd(adRequest);
                 }
             }
         });
@@ -125,8 +125,8 @@ public class AdManager {
                 .getBoolean("pro", false) && context
                 .getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("rating", false)) {
 
-            d_2 adRequest = new d_2.a_2().a();
-            interstitialThree.a.a(adRequest.a);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialThree.loadAd(adRequest);
         }
     }
 
@@ -134,7 +134,7 @@ public class AdManager {
      * Returns null whenever "pro" is true. Otherwise it returns the field, which stays null until
      * loadInterstitialOne has run, so callers must check for null.
      */
-    public static h getInterstitialOne(Context context) {
+    public static InterstitialAd getInterstitialOne(Context context) {
 
         if (context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("pro", false)) {
             return null;
@@ -144,7 +144,7 @@ public class AdManager {
     /**
      * Same rule as getInterstitialOne, for the second field.
      */
-    public static h getInterstitialTwo(Context context) {
+    public static InterstitialAd getInterstitialTwo(Context context) {
 
         if (context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("pro", false))
             return null;
@@ -154,7 +154,7 @@ public class AdManager {
     /**
      * Same rule as getInterstitialOne, for the third field.
      */
-    public static h getInterstitialThree(Context context) {
+    public static InterstitialAd getInterstitialThree(Context context) {
 
         if (context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("pro", false))
             return null;

@@ -12,9 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.c_2;
-import c.d.a.j;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.videocompress.videocompress.R;
 import com.pridebex.videocompress.SelectVideo;
 
@@ -65,11 +64,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 folder.items.size()) + ")");
 
 
-                j<Bitmap> requestBuilder = c_2.c(context).b();
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
                 // get(0) throws on an empty folder. The catch below then skips the rest of the
                 // block, so the size label is never set.
-                requestBuilder.a(folder.items.get(0));
-                requestBuilder.a(folderHolder.thumbnail);
+                requestBuilder.load(folder.items.get(0));
+                requestBuilder.into(folderHolder.thumbnail);
 
 
                 // Sums the sizes of every file, where File.length gives 0 for a missing file.

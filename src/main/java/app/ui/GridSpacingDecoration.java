@@ -18,7 +18,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.e(view);
+        int position = parent.getChildAdapterPosition(view);
         // Column index assumes each item takes exactly one span.
         int column = position % this.spanCount;
         // With edges, neighbouring gaps sum to spacing: spanCount 3, spacing 30 gives columns

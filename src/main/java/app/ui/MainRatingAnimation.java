@@ -94,6 +94,6 @@ public class MainRatingAnimation implements Runnable {
         }
         // Set only after the whole sweep, so code reading the flag sees false while the animation
         // runs.
-        this.activity.ratingShown = true;
+        this.activity.reviewShown = true;
     }
 }

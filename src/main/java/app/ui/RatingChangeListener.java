@@ -25,8 +25,8 @@ public class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
     @Override
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
-        // Does nothing unless activity.ratingEnabled is set.
-        if (activity.ratingEnabled) {
+        // Does nothing unless activity.reviewShown is set.
+        if (activity.reviewShown) {
             // Under 4 stars shows the given layout. 4 or more hides it and opens the app's store
             // page.
             if ((double) ratingBar.getRating() < 4.0) {

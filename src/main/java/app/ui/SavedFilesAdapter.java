@@ -14,13 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.k.a_2;
-import c.d.a.c_2;
-import c.d.a.j;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.videocompress.videocompress.R;
 import com.pridebex.videocompress.MainActivity;
 import com.pridebex.videocompress.PlayVideo;
@@ -85,11 +83,10 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 videoHolder.nameText.setText(file.getName());
 
-                j requestBuilder = c_2.c(context)
-                        .b();
-                requestBuilder.G = file;
-                requestBuilder.M = true;
-                ((j) requestBuilder.a(R.drawable.ituness)).a(videoHolder.thumbnail);
+                RequestBuilder requestBuilder = Glide.with(context)
+                        .asBitmap();
+                requestBuilder.load(file);
+                ((RequestBuilder) requestBuilder.placeholder(R.drawable.ituness)).into(videoHolder.thumbnail);
 
             } catch (Exception io) {
             }
@@ -132,10 +129,10 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if (itemId == R.id.delete) {
 
 
-                                a_2 builder = new a_2(context);
-                                final AlertController.b_2 mAlertParams = builder.a;
-                                mAlertParams.h = "Do you want to Delete?";
-                                mAlertParams.r = true;
+                                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                                final AlertDialog.Builder mAlertParams = builder;
+                                mAlertParams.setMessage("Do you want to Delete?");
+                                mAlertParams.setCancelable(true);
 
 
                                 DialogInterface.OnClickListener cl = new DialogInterface.OnClickListener() {
@@ -157,8 +154,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                 };
 
-                                mAlertParams.i = "Yes";
-                                mAlertParams.k = cl;
+                                mAlertParams.setPositiveButton("Yes", cl);
 
                                 // add a No button to the dialog
 
@@ -172,28 +168,27 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         // before loadInterstitialThree ran, so the null check must
                                         // come before any other call on it.
                                         if (AdManager.getInstance().getInterstitialThree(context) != null)
-                                            if (AdManager.getInstance().getInterstitialThree(context).a()) {
+                                            if (AdManager.getInstance().getInterstitialThree(context).isLoaded()) {
 
 
-                                                AdManager.getInstance().getInterstitialThree(context).a.c();
+                                                AdManager.getInstance().getInterstitialThree(context).show();
                                             }
 
                                     }
 
                                 };
-                                mAlertParams.l = "No";
-                                mAlertParams.n = cl1;
+                                mAlertParams.setNegativeButton("No", cl1);
 
                                 // show the alert dialog
 
-                                builder.a().show();
+                                builder.create().show();
 
 
                             } else if (itemId == R.id.share) {
                                 if (AdManager.getInstance().getInterstitialOne(context) != null) {
-                                    if (AdManager.getInstance().getInterstitialThree(context).a()) {
+                                    if (AdManager.getInstance().getInterstitialThree(context).isLoaded()) {
 
-                                        AdManager.getInstance().getInterstitialThree(context).a.c();
+                                        AdManager.getInstance().getInterstitialThree(context).show();
                                     }
 
                                 }

@@ -13,10 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.c_2;
-import c.d.a.j;
-
 import com.balysv.materialripple.MaterialRippleLayout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.videocompress.videocompress.R;
 import com.pridebex.videocompress.VideoAction;
 
@@ -72,10 +71,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             try {
 
                 MediaMetadataRetriever retriever = null;
-                j<Bitmap> requestBuilder = c_2.c(context)
-                        .b();
-                requestBuilder.a(file.getAbsolutePath());
-                requestBuilder.a(videoHolder.thumbnail);
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+                        .asBitmap();
+                requestBuilder.load(file.getAbsolutePath());
+                requestBuilder.into(videoHolder.thumbnail);
 
                 double size = file.length();
 

@@ -14,18 +14,19 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.k.l;
-import b.j.a.e_2;
-import b.j.a.j;
-import b.j.a.q;
-
 import app.ui.AdManager;
 import app.ui.ResolutionAdapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.tabs.TabLayout;
 import com.videocompress.videocompress.R;
 import com.xw.repo.BubbleSeekBar;
@@ -37,7 +38,7 @@ import java.util.List;
  * Screen that offers three tabs of compression settings (high, low, custom), all built from the
  * same intent extras.
  */
-public class Compress extends l {
+public class Compress extends AppCompatActivity {
 
     public Long bitrate;
     public Long length;
@@ -76,7 +77,7 @@ public class Compress extends l {
         // including the fragment bundles.
         height = getIntent().getIntExtra("heigth", 0);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        SectionsPagerAdapter adapter = new SectionsPagerAdapter(d());
+        SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager());
         // The high tab gets the full bitrate and 48000 audio; the low tab gets half the bitrate
         // and 24000.
         adapter.mFragmentList.add(CompressionListFragment.newInstance(1, bitrate, length, output, input, width, height, 48000));
@@ -96,7 +97,7 @@ public class Compress extends l {
         args.putInt("width", width);
         args.putInt("heigth", height);
         args.putInt("audio", 48000);
-        customFragment.f(args);
+        customFragment.setArguments(args);
         adapter.mFragmentList.add(customFragment);
         adapter.mFragmentTitleList.add("CUSTOM");
         // Fragments and titles are added in the same order so each index pairs a page with its tab
@@ -144,24 +145,24 @@ public class Compress extends l {
         AdManager.getInstance().loadInterstitialTwo(this);
     }
 
-    public static class CompressionListFragment extends e_2 {
+    public static class CompressionListFragment extends Fragment {
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container,
+        public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment, container, false);
             RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle);
-            Long bitrate = h.getLong("bitrate");
-            Long length = h.getLong("length");
-            String output = h.getString("output");
-            String input = h.getString("input");
-            recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+            Long bitrate = getArguments().getLong("bitrate");
+            Long length = getArguments().getLong("length");
+            String output = getArguments().getString("output");
+            String input = getArguments().getString("input");
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setHasFixedSize(true);
-            int width = h.getInt("width");
-            int height = h.getInt("heigth");
-            int audio = h.getInt("audio");
+            int width = getArguments().getInt("width");
+            int height = getArguments().getInt("heigth");
+            int audio = getArguments().getInt("audio");
             // Sixteen rows, from 95 down to 20 percent in steps of 5.
-            ResolutionAdapter resolutionAdapter = new ResolutionAdapter(h(), new int[]{95, 90, 85, 80, 75, 70, 65, 60, 55, 50, 45, 40, 35, 30, 25, 20}, bitrate, length, output, input, width, height,audio);
+            ResolutionAdapter resolutionAdapter = new ResolutionAdapter(getActivity(), new int[]{95, 90, 85, 80, 75, 70, 65, 60, 55, 50, 45, 40, 35, 30, 25, 20}, bitrate, length, output, input, width, height,audio);
             recyclerView.setAdapter(resolutionAdapter);
             return rootView;
 
@@ -181,27 +182,27 @@ public class Compress extends l {
             args.putInt("width", width);
             args.putInt("heigth", height);
             args.putInt("audio",audiorate);
-            fragment.f(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }
 
-    public static class CustomFragment extends e_2 {
+    public static class CustomFragment extends Fragment {
 
         public String bitrateLabel = "";
         public int bitrateProgress;
         public int audioRate=0;
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container,
+        public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.custom, container, false);
-            Long bitrate = h.getLong("bitrate");
-            Long length = h.getLong("length");
-            final String output = h.getString("output");
-            String input = h.getString("input");
-            int width = h.getInt("width");
-            int height = h.getInt("heigth");
-            int audio = h.getInt("audio");
+            Long bitrate = getArguments().getLong("bitrate");
+            Long length = getArguments().getLong("length");
+            final String output = getArguments().getString("output");
+            String input = getArguments().getString("input");
+            int width = getArguments().getInt("width");
+            int height = getArguments().getInt("heigth");
+            int audio = getArguments().getInt("audio");
             // Starts at the full audio rate; the resolution slider scales it down.
             audioRate = audio;
             ImageView imageview = (ImageView) rootView.findViewById(R.id.image);
@@ -211,9 +212,9 @@ public class Compress extends l {
             BubbleSeekBar bitrateProgress = (BubbleSeekBar) rootView.findViewById(R.id.bitratebar);
             final TextView bitrateTxt = (TextView) rootView.findViewById(R.id.bitrate);
             Button compress = rootView.findViewById(R.id.compress);
-            c.d.a.j<Bitmap> requestBuilder = ((c.d.a.c_2) null).c(h()).b();
-            requestBuilder.a(input);
-            requestBuilder.a(imageview);
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(getActivity()).asBitmap();
+            requestBuilder.load(input);
+            requestBuilder.into(imageview);
             resolution.setText(width + "x" + height);
             // bitrate is in bit/s, so 2500000 is shown as "2500 kbit/s".
             bitrateTxt.setText((bitrate / 1000) + " kbit/s");
@@ -225,14 +226,14 @@ public class Compress extends l {
             final int finalWidth = width;
             final int finalHeight = height;
             final int finalAudio = audio;
-            resolutionProgress.setOnProgressChangedListener(new BubbleSeekBar.k() {
+            resolutionProgress.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
                 @Override
-                public void a(BubbleSeekBar bubbleSeekBar, int i, float v) {
+                public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
 
                 }
 
                 @Override
-                public void a(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
                     Log.e("SDfsdf", "" + i);
                     // The slider value is a percentage with truncation: 1920 at 50 gives 960, and
                     // 48000 audio gives 24000.
@@ -243,19 +244,19 @@ public class Compress extends l {
                 }
 
                 @Override
-                public void b(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
                 }
             });
 
-            bitrateProgress.setOnProgressChangedListener(new BubbleSeekBar.k() {
+            bitrateProgress.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
                 @Override
-                public void a(BubbleSeekBar bubbleSeekBar, int i, float v) {
+                public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
 
                 }
 
                 @Override
-                public void a(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
                     // For bitrate 2500000 at 50 this gives 125000, so the label becomes "1250k".
                     int a = (int) (bitrate * i) / 1000;
                     bitrateLabel = (a / 100) + "k";
@@ -266,7 +267,7 @@ public class Compress extends l {
                 }
 
                 @Override
-                public void b(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
                 }
             });
@@ -278,7 +279,7 @@ public class Compress extends l {
 
                     // Processing receives the length as an int, the resolution as "WxH" text
                     // copied from the label, and the bitrate as a "NNNk" string.
-                    h().startActivity(new Intent(h(), Processing.class).putExtra("type", "compress").putExtra("output", output).putExtra("input", input).putExtra("length", length.intValue()).putExtra("reso", resolution.getText().toString()).putExtra("bitrate", bitrateLabel).putExtra("audio",audioRate).putExtra("ismuted",audioMuted).putExtra("ad",1));
+                    getActivity().startActivity(new Intent(getActivity(), Processing.class).putExtra("type", "compress").putExtra("output", output).putExtra("input", input).putExtra("length", length.intValue()).putExtra("reso", resolution.getText().toString()).putExtra("bitrate", bitrateLabel).putExtra("audio",audioRate).putExtra("ismuted",audioMuted).putExtra("ad",1));
                 }
             });
             return rootView;
@@ -298,21 +299,31 @@ public class Compress extends l {
         }
     }
 
-    public class SectionsPagerAdapter extends q {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * The two lists are index-aligned; the page count comes from the fragment list.
          */
-        public final List<e_2> mFragmentList = new ArrayList<>();
+        public final List<Fragment> mFragmentList = new ArrayList<>();
         public final List<String> mFragmentTitleList = new ArrayList<>();
 
-        public SectionsPagerAdapter(j fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return mFragmentList.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return mFragmentList.get(position);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mFragmentTitleList.get(position);
         }
     }
 }

@@ -8,12 +8,11 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageButton;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.l;
-
-import c.e.b.b.a.h;
+import com.google.android.gms.ads.InterstitialAd;
 import app.ui.AdManager;
 import app.ui.FolderAdapter;
 import app.ui.TextListHolder;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Lists video folders on external storage, each holding its video paths.
  */
-public class Compressor extends l {
+public class Compressor extends AppCompatActivity {
     public RecyclerView recyclerView;
     /**
      * Static and cleared at the start of every load, so it always holds one scan's result.
@@ -143,18 +142,18 @@ public class Compressor extends l {
     public void onStart() {
         super.onStart();
         AdManager adManager = AdManager.getInstance();
-        h interstitialAd;
+        InterstitialAd interstitialAd;
         // The "ad" extra chooses which interstitial to show: 1 for the first, 2 for the second,
         // and none otherwise. Each is shown only when its check passes.
         if (getIntent().getIntExtra("ad", 0) == 1) {
-            if (adManager.getInterstitialOne(this) != null && adManager.getInterstitialOne(this).a()) {
+            if (adManager.getInterstitialOne(this) != null && adManager.getInterstitialOne(this).isLoaded()) {
                 interstitialAd = adManager.getInterstitialOne(this);
-                interstitialAd.a.c();
+                interstitialAd.show();
             }
         } else if (getIntent().getIntExtra("ad", 0) == 2 && adManager.getInterstitialOne(this) != null
-                && adManager.getInterstitialTwo(this).a()) {
+                && adManager.getInterstitialTwo(this).isLoaded()) {
             interstitialAd = adManager.getInterstitialTwo(this);
-            interstitialAd.a.c();
+            interstitialAd.show();
         }
         // Reloads the second interstitial after any showing, ready for the next start.
         AdManager.getInstance().loadInterstitialTwo(this);

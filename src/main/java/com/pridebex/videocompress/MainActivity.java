@@ -26,14 +26,18 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRatingBar;
 
-import b.a.k.k;
-import b.a.k.l;
-import b.r.y;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.e.b.b.a.b_2;
-import c.e.b.b.a.d_2;
-import c.e.b.b.a.h;
-import c.f.p1;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.onesignal.OneSignal;
 
 import app.ui.AdManager;
 import app.ui.DialogDismissListener;
@@ -49,7 +53,7 @@ import com.videocompress.videocompress.R;
  * Home screen. It opens the compressor, settings and saved-files screens, shares a store link to
  * the app, shows banner and interstitial ads, and asks for storage permission.
  */
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
 
 
     /**
@@ -70,13 +74,11 @@ public LinearLayout shareButton1;
      * Shows message with an OK button bound to okListener. Cancel has a null listener.
      */
     public final void showAlert(String message, DialogInterface.OnClickListener okListener) {
-        k.a_2 builder = new k.a_2(this);
-        builder.a.h = message;
-        builder.a.i = "OK";
-        builder.a.k = okListener;
-        builder.a.l = "Cancel";
-        builder.a.n = null;
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", okListener);
+        builder.setNegativeButton("Cancel", null);
+        builder.create().show();
     }
 
     @Override
@@ -160,20 +162,20 @@ public LinearLayout shareButton1;
 
 
 
-        // Replaces the global p1.C with a builder for this activity. The old builder's j is
-        // carried over only when its i is set.
-        p1.g newBuilder = p1.d(this);
-        p1.g oldBuilder = p1.C;
-        if (oldBuilder.i) {
-            newBuilder.j = oldBuilder.j;
+        // Replaces the global OneSignal.mInitBuilder with a builder for this activity. The old
+        // builder's display option is carried over only when its carry-over flag is set.
+        OneSignal.Builder newBuilder = OneSignal.startInit(this);
+        OneSignal.Builder oldBuilder = OneSignal.mInitBuilder;
+        if (oldBuilder.mDisplayOptionCarryOver) {
+            newBuilder.mDisplayOption = oldBuilder.mDisplayOption;
         }
 
-        p1.C = newBuilder;
+        OneSignal.mInitBuilder = newBuilder;
 
 
         // Takes the context out of the builder and then clears the field on the builder.
-        final Context context = p1.C.a;
-        p1.C.a = null;
+        final Context context = OneSignal.mInitBuilder.mContext;
+        OneSignal.mInitBuilder.mContext = null;
 
         try {
             // Reads the manifest meta-data. If the lookup fails or there is no meta-data bundle,
@@ -190,9 +192,9 @@ public LinearLayout shareButton1;
 
             String str = bundle.getString("onesignal_app_id");
 
-            p1.m builderHandler = p1.C.b;
-            p1.n builderCallback = p1.C.c_4;
-            p1.a(context, googleProjectNumber, str);
+            OneSignal.NotificationOpenedHandler builderHandler = OneSignal.mInitBuilder.mNotificationOpenedHandler;
+            OneSignal.NotificationReceivedHandler builderCallback = OneSignal.mInitBuilder.mNotificationReceivedHandler;
+            OneSignal.init(context, googleProjectNumber, str);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -234,12 +236,12 @@ public LinearLayout shareButton1;
             public void onClick(View view) {
                 try {
                     Log.e("SDfsdfsd","DSfsdfsdf");
-                    // Interstitial one is shown first only when it exists and a() is true. The
-                    // share chooser opens either way.
+                    // Interstitial one is shown first only when it exists and isLoaded() is true.
+                    // The share chooser opens either way.
                     AdManager.getInstance();
                     if(AdManager.getInterstitialOne(MainActivity.this)!=null) {
-                        if (AdManager.getInterstitialOne(MainActivity.this).a()) {
-                            AdManager.getInterstitialOne(MainActivity.this).a.c();
+                        if (AdManager.getInterstitialOne(MainActivity.this).isLoaded()) {
+                            AdManager.getInterstitialOne(MainActivity.this).show();
                         }}
 
                         // Plain-text share of a Play Store link built from this package name.
@@ -268,8 +270,8 @@ public LinearLayout shareButton1;
                     Log.e("SDfsdfsd","DSfsdfsdf");
                     AdManager.getInstance();
                     if(AdManager.getInterstitialOne(MainActivity.this)!=null) {
-                        if (AdManager.getInterstitialOne(MainActivity.this).a()) {
-                            AdManager.getInterstitialOne(MainActivity.this).a.c();
+                        if (AdManager.getInterstitialOne(MainActivity.this).isLoaded()) {
+                            AdManager.getInterstitialOne(MainActivity.this).show();
                         }}
 
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -323,14 +325,14 @@ public LinearLayout shareButton1;
 
 
         adView = (AdView) findViewById(R.id.adView);
-        y.a(this, new c.e.b.b.a.q.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.e.b.b.a.q.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         // The banner loads for every user, but only non-pro users get it set visible here.
-        d_2 adRequest = new d_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         getPackageManager();
         // The "pro" flag defaults to false. When false the banner is shown; when true the vip
@@ -349,25 +351,25 @@ public LinearLayout shareButton1;
 
         }
 
-        // Starts hidden. The listener's d() shows it only for non-pro users, and a() hides it
-        // again and loads another ad.
+        // Starts hidden. The listener's onAdLoaded() shows it only for non-pro users, and
+        // onAdClosed() hides it again and loads another ad.
         final ImageButton redeem = (ImageButton)findViewById(R.id.redeem);
         redeem.setVisibility(View.GONE);
-        final h interstitial = new h(this);
-        interstitial.a(getResources().getString(R.string.interstiatial3));
-        d_2 adRequest_2 = new d_2.a_2().a();
-        interstitial.a.a(adRequest_2.a);
-        interstitial.a(new b_2() {
+        final InterstitialAd interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(getResources().getString(R.string.interstiatial3));
+        AdRequest adRequest_2 = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest_2);
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 redeem.setVisibility(View.GONE);
-                d_2 adRequest_2 = new d_2.a_2().a();
-                interstitial.a.a(adRequest_2.a);
+                AdRequest adRequest_2 = new AdRequest.Builder().build();
+                interstitial.loadAd(adRequest_2);
 
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 if(!getSharedPreferences("prefs", 0).getBoolean("pro", false)){
                     redeem.setVisibility(View.VISIBLE);
                 }
@@ -377,9 +379,9 @@ public LinearLayout shareButton1;
         redeem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Does nothing unless a() reports true.
-                if(interstitial.a()){
-                    interstitial.a.c();
+                // Does nothing unless isLoaded() reports true.
+                if(interstitial.isLoaded()){
+                    interstitial.show();
                 }
 
             }
@@ -396,12 +398,12 @@ public LinearLayout shareButton1;
         // two or three if it is ready; a missing extra reads as 0 and shows nothing.
         AdManager.getInstance().loadInterstitialOne(MainActivity.this);
         if (getIntent().getIntExtra("ad", 0) == 2) {
-            if (AdManager.getInterstitialTwo(MainActivity.this) != null && AdManager.getInterstitialTwo(MainActivity.this).a()) {
-                AdManager.getInterstitialTwo(MainActivity.this).a.c();
+            if (AdManager.getInterstitialTwo(MainActivity.this) != null && AdManager.getInterstitialTwo(MainActivity.this).isLoaded()) {
+                AdManager.getInterstitialTwo(MainActivity.this).show();
             }
         } else if (getIntent().getIntExtra("ad", 0) == 3) {
-            if (AdManager.getInterstitialThree(MainActivity.this) != null && AdManager.getInterstitialThree(MainActivity.this).a()) {
-                AdManager.getInterstitialThree(MainActivity.this).a.c();
+            if (AdManager.getInterstitialThree(MainActivity.this) != null && AdManager.getInterstitialThree(MainActivity.this).isLoaded()) {
+                AdManager.getInterstitialThree(MainActivity.this).show();
             }
         }
     }
@@ -432,7 +434,7 @@ public LinearLayout shareButton1;
         String[] permissions = new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
         for (String perms : permissions) {
-            res = b.g.f.a_2.a(getApplicationContext(), perms);
+            res = ContextCompat.checkSelfPermission(getApplicationContext(), perms);
             if (res != PackageManager.PERMISSION_GRANTED) {
                 //Manifest.permission ('permission') is not been granted
                 return false;
@@ -448,7 +450,7 @@ public LinearLayout shareButton1;
     public final void requestStoragePermissions() {
 
         String[] permissions = new String[]{   Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
-        b.g.e.a_2.a(MainActivity.this,permissions,INITIAL_REQUEST);
+        ActivityCompat.requestPermissions(MainActivity.this,permissions,INITIAL_REQUEST);
     }
 
     @Override

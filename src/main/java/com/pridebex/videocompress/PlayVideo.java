@@ -7,20 +7,19 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.AdManager;
 
 import com.videocompress.videocompress.R;
 
-import d.a.a.d_2;
-
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 /**
  * Plays the path passed in the "file" extra and offers to share it.
  */
-public class PlayVideo extends l {
+public class PlayVideo extends AppCompatActivity {
 
 
     public TextView outputText;
@@ -32,17 +31,17 @@ public class PlayVideo extends l {
         // "ad" 3 or 1 shows the matching interstitial if it is ready. Without either, "intent"
         // true shows interstitial one. Interstitial two is preloaded on every start.
         if(getIntent().getIntExtra("ad",0)==3){
-            if(AdManager.getInstance().getInterstitialThree(PlayVideo.this)!=null && AdManager.getInstance().getInterstitialThree(PlayVideo.this).a()) {
-            AdManager.getInstance().getInterstitialThree(PlayVideo.this).a.c();
+            if(AdManager.getInstance().getInterstitialThree(PlayVideo.this)!=null && AdManager.getInstance().getInterstitialThree(PlayVideo.this).isLoaded()) {
+            AdManager.getInstance().getInterstitialThree(PlayVideo.this).show();
         }}
         else if(getIntent().getIntExtra("ad",0)==1){
-            if(AdManager.getInstance().getInterstitialOne(PlayVideo.this)!=null &&AdManager.getInstance().getInterstitialOne(PlayVideo.this).a()) {
-                AdManager.getInstance().getInterstitialOne(PlayVideo.this).a.c();
+            if(AdManager.getInstance().getInterstitialOne(PlayVideo.this)!=null &&AdManager.getInstance().getInterstitialOne(PlayVideo.this).isLoaded()) {
+                AdManager.getInstance().getInterstitialOne(PlayVideo.this).show();
             }}
 
         else if(getIntent().getBooleanExtra("intent",false)) {
-            if (AdManager.getInstance().getInterstitialOne(PlayVideo.this) != null && AdManager.getInstance().getInterstitialOne(PlayVideo.this).a()) {
-                AdManager.getInstance().getInterstitialOne(PlayVideo.this).a.c();
+            if (AdManager.getInstance().getInterstitialOne(PlayVideo.this) != null && AdManager.getInstance().getInterstitialOne(PlayVideo.this).isLoaded()) {
+                AdManager.getInstance().getInterstitialOne(PlayVideo.this).show();
             }
         }
         AdManager.getInstance().loadInterstitialTwo(PlayVideo.this);
@@ -76,7 +75,7 @@ public class PlayVideo extends l {
     @Override
     public void onPause() {
         super.onPause();
-        d_2.F();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -86,9 +85,9 @@ public class PlayVideo extends l {
        JCVideoPlayerStandard jcVideoPlayerStandard = (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
         // The same "file" string is used as the player source, the displayed text and the shared
         // URI.
-        jcVideoPlayerStandard.a(getIntent().getStringExtra("file")
+        jcVideoPlayerStandard.setUp(getIntent().getStringExtra("file")
                 , 0,"");
-        jcVideoPlayerStandard.k.setVisibility(View.GONE);
+        jcVideoPlayerStandard.fullscreenButton.setVisibility(View.GONE);
         outputText=(TextView)findViewById(R.id.output);
         shareButton=(ImageButton)findViewById(R.id.share);
         outputText.setText(getIntent().getStringExtra("file"));
@@ -106,6 +105,6 @@ public class PlayVideo extends l {
             }
         });
 
-        jcVideoPlayerStandard.W();
+        jcVideoPlayerStandard.startVideo();
     }
 }

@@ -15,47 +15,51 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.k.k;
-import b.a.k.l;
-import b.g.e.h;
-import b.r.y;
-
-import c.b.a.e_2;
-import c.b.a.f;
-import c.e.b.b.a.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
 
 import app.ui.AdManager;
 
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import com.arthenica.mobileffmpeg.Statistics;
+import com.arthenica.mobileffmpeg.StatisticsCallback;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.videocompress.videocompress.R;
 
 /**
  * Runs one FFmpeg command chosen by the "type" extra on a worker thread. Progress goes to the bar
  * and notification 0, then it moves on to Saved or MainActivity.
  */
-public class Processing extends l {
+public class Processing extends AppCompatActivity {
     public ProgressBar progressBar;
     public NotificationManager notificationManager;
-    public h notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public AdView adView;
     public ImageView imageView;
 
     /**
-     * Installs the statistics callback in Config.b, replacing any earlier one. It is called again
+     * Installs the statistics callback in Config, replacing any earlier one. It is called again
      * for every runCommand.
      */
     public void setProgressListener() {
-        Config.b = new f() {
+        Config.enableStatisticsCallback(new StatisticsCallback() {
             // Must be nonzero because it is the divisor below. The default of 1 covers a missing
             // extra.
             public int length = getIntent().getIntExtra("length", 1);
 
             @Override
-            public void a(e_2 newStatistics) {
-                // Integer percentage of e over length, for example e=4500 and length=9000 gives
-                // 50. The product is taken before dividing so small ratios do not truncate to 0.
-                Integer progress = newStatistics.e * 100 / (length);
+            public void apply(Statistics newStatistics) {
+                // Integer percentage of time over length, for example time=4500 and length=9000
+                // gives 50. The product is taken before dividing so small ratios do not truncate
+                // to 0.
+                Integer progress = newStatistics.getTime() * 100 / (length);
 
                 // Clamped so that overshooting statistics never show more than 100%.
                 if (progress > 100) {
@@ -64,43 +68,39 @@ public class Processing extends l {
 
 
                 progressBar.setProgress(progress);
-                notificationBuilder.r = 100/**Maximum value**/;
-                notificationBuilder.s = progress/**Progress**/;
-                notificationBuilder.t = false/**Whether the progress bar is indeterminate or not**/;
+                notificationBuilder.setProgress(100/**Maximum value**/, progress/**Progress**/, false/**Whether the progress bar is indeterminate or not**/);
 
-                notificationBuilder.a(progress + "%");
+                notificationBuilder.setContentText(progress + "%");
                 // Id 0 is used everywhere, so each update replaces the single notification.
-                notificationManager.notify(0, notificationBuilder.a());
+                notificationManager.notify(0, notificationBuilder.build());
             }
-        };
+        });
     }
     @Override
     public void onBackPressed() {
-        k.a_2 builder = new
-                k.a_2(this);
+        AlertDialog.Builder builder = new
+                AlertDialog.Builder(this);
 
 
-        builder.a.h = "Do you want to cancel the process?";
-        builder.a.r = false;
-        builder.a.i = "Yes";
-        builder.a.k = new DialogInterface.OnClickListener() {
+        builder.setMessage("Do you want to cancel the process?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                c.b.a.b_2.a();
+                FFmpeg.cancel();
                 dialog.cancel();
                 startActivity(new Intent(Processing.this, MainActivity.class));
             }
-        };
+        });
 
 
-        builder.a.l = "No";
-        builder.a.n = new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
-        };
+        });
 
 
-        k alert = builder.a();
+        AlertDialog alert = builder.create();
 
         alert.show();
     }
@@ -115,24 +115,24 @@ public class Processing extends l {
         path.setText(new StringBuilder("Saved Path \n").append(getIntent().getStringExtra("output")).toString());
         progressBar = (ProgressBar) findViewById(R.id.progress);
         adView = (AdView) findViewById(R.id.adView);
-        y.a(this, new c.e.b.b.a.q.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.e.b.b.a.q.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         imageView =(ImageView)findViewById(R.id.image);
-        d_2 adRequest = new d_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         // On API 26+ the channel id is replaced below with the channel that is actually created.
-        notificationBuilder = new h(getApplicationContext(), "notify_001");
+        notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "notify_001");
 
-        // The banner starts hidden behind a placeholder image. The listener's d() swaps them only
-        // for non-pro users.
+        // The banner starts hidden behind a placeholder image. The listener's onAdLoaded() swaps
+        // them only for non-pro users.
         adView.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
-        adView.setAdListener(new c.e.b.b.a.b_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
 
 
                 if (getSharedPreferences("prefs", 0).getBoolean("pro", false)) {
@@ -149,13 +149,11 @@ public class Processing extends l {
 
 
 
-        notificationBuilder.N.icon = R.mipmap.ic_launcher_round;
-        notificationBuilder.b("Compressing...");
-        notificationBuilder.l_2 = 2;
-        notificationBuilder.r = 100 /**Maximum value**/;
-        notificationBuilder.s = 0 /**Progress**/;
-        notificationBuilder.t = false /**Whether the progress bar is indeterminate or not**/;
-        notificationBuilder.a(16, true);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
+        notificationBuilder.setContentTitle("Compressing...");
+        notificationBuilder.setPriority(2);
+        notificationBuilder.setProgress(100 /**Maximum value**/, 0 /**Progress**/, false /**Whether the progress bar is indeterminate or not**/);
+        notificationBuilder.setAutoCancel(true);
         notificationManager = (NotificationManager) getSystemService(
                 Context.NOTIFICATION_SERVICE);
 
@@ -169,9 +167,9 @@ public class Processing extends l {
                     "Channel human readable title",
                     NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
-            notificationBuilder.I = channelId;
+            notificationBuilder.setChannelId(channelId);
         }
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
         // "type" must be present and equal to Fast, tomp3 or compress. Any other value runs
         // nothing and leaves the 0% notification posted.
         if(getIntent().getStringExtra("type").equals("Fast")) {
@@ -276,12 +274,12 @@ public class Processing extends l {
         // "ad" 1 or 3 shows the matching interstitial if it is ready. Interstitial three is
         // preloaded on every start.
         if (getIntent().getIntExtra("ad", 0) == 1) {
-            if (AdManager.getInstance().getInterstitialOne(Processing.this) != null && AdManager.getInterstitialOne(Processing.this).a()) {
-                AdManager.getInterstitialOne(Processing.this).a.c();
+            if (AdManager.getInstance().getInterstitialOne(Processing.this) != null && AdManager.getInterstitialOne(Processing.this).isLoaded()) {
+                AdManager.getInterstitialOne(Processing.this).show();
             }
         } else if (getIntent().getIntExtra("ad", 0) == 3) {
-            if (AdManager.getInstance().getInterstitialThree(Processing.this) != null && AdManager.getInterstitialThree(Processing.this).a()) {
-                AdManager.getInterstitialThree(Processing.this).a.c();
+            if (AdManager.getInstance().getInterstitialThree(Processing.this) != null && AdManager.getInterstitialThree(Processing.this).isLoaded()) {
+                AdManager.getInterstitialThree(Processing.this).show();
             }
         }
         AdManager.loadInterstitialThree(Processing.this);
@@ -300,11 +298,11 @@ public class Processing extends l {
                     @Override
                     public void run() {
 
-                        c.b.a.b_2.b = new
+                        FFmpeg.lastCommandOutput = new
                                 StringBuffer();
-                        c.b.a.b_2.a =
+                        FFmpeg.lastReturnCode =
                                 Config.nativeExecute(command);
-                        if (c.b.a.b_2.a == 0) {
+                        if (FFmpeg.lastReturnCode == 0) {
 
 
                             Log.i("mobile-ffmpeg",
@@ -316,9 +314,9 @@ public class Processing extends l {
                                     PlayVideo.class).putExtra("file", getIntent().getStringExtra("output"));
                             PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                                     notificationIntent, 0);
-                            notificationBuilder.f = contentIntent;
-                            notificationBuilder.b("Finished! Click to open File");
-                            notificationManager.notify(0, notificationBuilder.a());
+                            notificationBuilder.setContentIntent(contentIntent);
+                            notificationBuilder.setContentTitle("Finished! Click to open File");
+                            notificationManager.notify(0, notificationBuilder.build());
                             // Toasts must be posted to the UI thread, because this code runs on
                             // the worker thread.
                             runOnUiThread(new Runnable() {
@@ -330,7 +328,7 @@ public class Processing extends l {
                             // Saved receives rating true and ad 3 so it can show interstitial
                             // three.
                             startActivity(new Intent(Processing.this, Saved.class).putExtra("rating",true).putExtra("ad", 3));
-                        } else if (c.b.a.b_2.a == 255) {
+                        } else if (FFmpeg.lastReturnCode == 255) {
                             Log.i("mobile-ffmpeg",
                                     "Command execution cancelled by user.");
                             runOnUiThread(new Runnable() {
@@ -346,7 +344,7 @@ public class Processing extends l {
                         } else {
                             Log.i("mobile-ffmpeg",
                                     String.format("Command execution failed with rc=%d and the output below.",
-                                            c.b.a.b_2.a));
+                                            FFmpeg.lastReturnCode));
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

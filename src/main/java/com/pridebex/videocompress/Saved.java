@@ -9,12 +9,11 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.a.k.l;
 
 import app.ui.AdManager;
 import app.ui.FeedbackSentListener;
@@ -34,7 +33,7 @@ import java.util.Collections;
  * Lists the files in the app-named folder on external storage, and in onStart may show an
  * interstitial and a one-time rating dialog.
  */
-public class Saved extends l {
+public class Saved extends AppCompatActivity {
 
     public ImageButton shareButton;
     public ImageButton backButton;
@@ -124,24 +123,24 @@ public class Saved extends l {
         super.onStart();
         AdManager.getInstance();
         // The "ad" extra picks which interstitial to try: 1, 2 or 3. A missing or other value
-        // shows none. An ad is shown only when its getter is non-null and a() is true.
+        // shows none. An ad is shown only when its getter is non-null and isLoaded() is true.
         if (getIntent().getIntExtra("ad",0) == 1){
             AdManager.getInstance();
-            if ( AdManager.getInterstitialOne(Saved.this)!=null&&AdManager.getInterstitialOne(Saved.this).a()){
-                AdManager.getInterstitialOne(Saved.this).a.c();
+            if ( AdManager.getInterstitialOne(Saved.this)!=null&&AdManager.getInterstitialOne(Saved.this).isLoaded()){
+                AdManager.getInterstitialOne(Saved.this).show();
             }
         }
         else if (getIntent().getIntExtra("ad",0) == 3){
             AdManager.getInstance();
-            if ( AdManager.getInterstitialThree(Saved.this)!=null && AdManager.getInterstitialThree(Saved.this).a()){
-                AdManager.getInterstitialThree(Saved.this).a.c();
+            if ( AdManager.getInterstitialThree(Saved.this)!=null && AdManager.getInterstitialThree(Saved.this).isLoaded()){
+                AdManager.getInterstitialThree(Saved.this).show();
             }
         }
 
         else if (getIntent().getIntExtra("ad",0) == 2){
             AdManager.getInstance();
-            if ( AdManager.getInterstitialTwo(Saved.this)!=null && AdManager.getInterstitialTwo(Saved.this).a()){
-                AdManager.getInterstitialTwo(Saved.this).a.c();
+            if ( AdManager.getInterstitialTwo(Saved.this)!=null && AdManager.getInterstitialTwo(Saved.this).isLoaded()){
+                AdManager.getInterstitialTwo(Saved.this).show();
             }
         }
         // Loading happens after the show attempt, whatever the "ad" value.

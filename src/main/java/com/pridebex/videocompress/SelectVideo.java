@@ -6,10 +6,9 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageButton;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.a.k.l;
 
 import app.ui.AdManager;
 import app.ui.GridSpacingDecoration;
@@ -22,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Shows the video paths from the "files" string-list extra in a three-column grid.
  */
-public class SelectVideo extends l {
+public class SelectVideo extends AppCompatActivity {
     public ImageButton shareButton;
     public ImageButton backButton;
     public RecyclerView videoList;
@@ -85,8 +84,8 @@ public class SelectVideo extends l {
         // Only "ad" value 1 tries to show an ad here. Interstitial two is loaded on every start.
         if (getIntent().getIntExtra("ad",0) == 1){
             AdManager.getInstance();
-            if ( AdManager.getInterstitialOne(SelectVideo.this)!=null&&(AdManager.getInterstitialOne(SelectVideo.this)).a()){
-                AdManager.getInterstitialOne(SelectVideo.this).a.c();
+            if ( AdManager.getInterstitialOne(SelectVideo.this)!=null&&(AdManager.getInterstitialOne(SelectVideo.this)).isLoaded()){
+                AdManager.getInterstitialOne(SelectVideo.this).show();
             }
         }
         AdManager.loadInterstitialTwo(SelectVideo.this);

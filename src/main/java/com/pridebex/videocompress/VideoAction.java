@@ -20,16 +20,18 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.r.y;
+import androidx.loader.content.CursorLoader;
 
 import app.ui.AdManager;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.videocompress.videocompress.R;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.io.File;
@@ -69,8 +71,8 @@ public class VideoAction extends AppCompatActivity {
         // The interstitial-two step runs only when Compress.exitRequested is set.
         if (Compress.exitRequested) {
             if (AdManager.getInstance().getInterstitialTwo(this) != null) {
-                if (AdManager.getInstance().getInterstitialTwo(this).a()) {
-                    AdManager.getInstance().getInterstitialTwo(this).a.c();
+                if (AdManager.getInstance().getInterstitialTwo(this).isLoaded()) {
+                    AdManager.getInstance().getInterstitialTwo(this).show();
 
                 }
             }
@@ -176,8 +178,8 @@ public class VideoAction extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (AdManager.getInstance().getInterstitialThree(VideoAction.this) != null) {
-                    if (AdManager.getInstance().getInterstitialThree(VideoAction.this).a()) {
-                        AdManager.getInstance().getInterstitialThree(VideoAction.this).a.c();
+                    if (AdManager.getInstance().getInterstitialThree(VideoAction.this).isLoaded()) {
+                        AdManager.getInstance().getInterstitialThree(VideoAction.this).show();
                     }
                 }
             }
@@ -194,7 +196,7 @@ public class VideoAction extends AppCompatActivity {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         adView = findViewById(R.id.adView);
-        y.a(this, new OnInitializationCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -230,7 +232,7 @@ public class VideoAction extends AppCompatActivity {
                         // Get the cursor
                         Cursor cursor;
                         Context context = getApplicationContext();
-                        cursor = new b.n.b.b_2(context, videoUri, filePathColumn, null, null, null).k();
+                        cursor = new CursorLoader(context, videoUri, filePathColumn, null, null, null).loadInBackground();
                         String s = "";
 
                         // Only the first row of the query is read, then the cursor is closed.
@@ -327,9 +329,9 @@ public class VideoAction extends AppCompatActivity {
         });
 
 
-        videoPlayer.a(filePath,
+        videoPlayer.setUp(filePath,
                 0, "");
-        videoPlayer.k.setVisibility(View.GONE);
+        videoPlayer.fullscreenButton.setVisibility(View.GONE);
         nameText.setText(file.getName());
 
         // Size and duration extras from the caller win. The computed strings are used only when
@@ -367,8 +369,8 @@ public class VideoAction extends AppCompatActivity {
 
                                 dialog.cancel();
                                 if (AdManager.getInstance().getInterstitialThree(VideoAction.this) != null) {
-                                    if (AdManager.getInstance().getInterstitialThree(VideoAction.this).a()) {
-                                        AdManager.getInstance().getInterstitialThree(VideoAction.this).a.c();
+                                    if (AdManager.getInstance().getInterstitialThree(VideoAction.this).isLoaded()) {
+                                        AdManager.getInstance().getInterstitialThree(VideoAction.this).show();
                                     }
                                 }
                             }
@@ -473,7 +475,7 @@ public class VideoAction extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        d.a.a.d_2.F();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -485,7 +487,7 @@ public class VideoAction extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        d.a.a.d_2.F();
+        JCVideoPlayer.releaseAllVideos();
 
     }
 }

@@ -18,8 +18,6 @@ import app.ui.PlaybackCompletionListener;
 import app.ui.PlayerSeekBarListener;
 import app.ui.PlayPauseListener;
 
-import c.e.b.c.u.h;
-
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -72,8 +70,8 @@ public class music_play extends AppCompatActivity {
             mediaPlayer.setDataSource(this, Uri.parse( getIntent().getStringExtra("path")));
             mediaPlayer.prepare();
         } catch (Exception e) {
-            BaseTransientBottomBar snackbar = Snackbar.a(parentView, "Cannot load audio file", Snackbar.LENGTH_SHORT);
-            h.b().a(snackbar.c(), snackbar.i);
+            BaseTransientBottomBar snackbar = Snackbar.make(parentView, "Cannot load audio file", Snackbar.LENGTH_SHORT);
+            snackbar.show();
         }
 
 
@@ -105,8 +103,8 @@ public class music_play extends AppCompatActivity {
         // The interstitial-three path runs only when the caller passes ad 3.
         if (getIntent().getIntExtra("ad", 0)==3){
             if (AdManager.getInstance().getInterstitialThree(this) != null) {
-                if (AdManager.getInstance().getInterstitialThree(this).a()) {
-                    AdManager.getInstance().getInterstitialThree(this).a.c();
+                if (AdManager.getInstance().getInterstitialThree(this).isLoaded()) {
+                    AdManager.getInstance().getInterstitialThree(this).show();
                 }
             }
         }
