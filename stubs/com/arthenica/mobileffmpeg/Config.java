@@ -57,7 +57,7 @@ public class Config {
     static synchronized void cancel() {
         if (running != null) {
             cancelled = true;
-            running.destroy();
+            running.destroyForcibly();
         }
     }
 

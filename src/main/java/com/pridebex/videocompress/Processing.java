@@ -313,7 +313,7 @@ public class Processing extends AppCompatActivity {
                                     Intent(getApplicationContext(),
                                     PlayVideo.class).putExtra("file", getIntent().getStringExtra("output"));
                             PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0,
-                                    notificationIntent, 0);
+                                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                             notificationBuilder.setContentIntent(contentIntent);
                             notificationBuilder.setContentTitle("Finished! Click to open File");
                             notificationManager.notify(0, notificationBuilder.build());
