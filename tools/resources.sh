@@ -24,6 +24,11 @@ unpack() {
 unpack "$target/aars" "$target/classes"
 unpack "$target/test-aars" "$target/test-classes" "$target/aars"
 
+# The video player's AAR predates AndroidX: point its few appcompat-v7 references at AndroidX, as
+# the Android build's Jetifier does (the names have the same length, so the class files stay valid).
+grep -rlZ --include='*.class' 'android/support/v7/' "$target/classes/fm" \
+  | xargs -0 -r perl -pi -e 's{android/support/v7/}{androidx/appcompat/}g'
+
 # aapt 1 refuses a few constructs of newer libraries: rewrite them in the unpacked copies.
 res_dirs=(-S "$base/src/main/res" -S "$base/stubs/res")
 packages=(com.xw.repo)
