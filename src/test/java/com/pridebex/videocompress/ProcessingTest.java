@@ -134,8 +134,10 @@ public class ProcessingTest extends AppTest {
     public void backAsksAndYesCancelsTheRunningCommand() throws Exception {
         File fifo = new File(app().getExternalFilesDir(null), "never-written");
         assertEquals(0, new ProcessBuilder("mkfifo", fifo.getPath()).start().waitFor());
+        FFmpeg.lastCommandOutput = new StringBuffer();
         Processing processing = start(Processing.class, new Intent().putExtra("type", "tomp3")
                 .putExtra("input", fifo.getPath()).putExtra("output", appFolder() + "/audio.mp3"));
+        // ffmpeg has started once it prints; it then waits for the input that never comes.
         waitUntil(() -> FFmpeg.lastCommandOutput.length() > 0);
 
         processing.onBackPressed();
