@@ -186,8 +186,9 @@ public class BrowseTest extends AppTest {
         Uri shared = addToMediaStore("Movies", "trip.mp4", 100, 3);
         File video = pathOf(shared);
         metadata(video, "90000", "1500000", "1280", "720");
-        VideoAction action = start(VideoAction.class, new Intent(Intent.ACTION_SEND)
-                .setType("video/mp4").putExtra(Intent.EXTRA_STREAM, shared));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, shared);
+        assertEquals(VideoAction.class.getName(), app().getPackageManager().resolveActivity(send, 0).activityInfo.name);
+        VideoAction action = start(VideoAction.class, send);
 
         assertEquals(video.getName(), action.nameText.getText().toString());
         assertEquals("3.0 mb", action.sizeText.getText().toString());
