@@ -56,6 +56,12 @@ abstract class AppTest {
         return intent;
     }
 
+    /** The screen that work on another thread starts, once it has started it. */
+    static Intent nextAfterWork(Class<?> screen) throws InterruptedException {
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return nextTo(screen);
+    }
+
     static void click(View view) {
         assertTrue(view.performClick());
         idle();

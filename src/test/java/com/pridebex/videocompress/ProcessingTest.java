@@ -29,13 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProcessingTest extends AppTest {
 
-    /** Runs Processing on the intent that a screen started and waits for the next screen. */
-    static Intent run(Intent intent, Class<?> then) throws Exception {
+    /** Runs Processing on the intent that a screen started, waits for the next screen and gives the output. */
+    static File run(Intent intent, Class<?> then) throws Exception {
         start(Processing.class, intent);
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        assertEquals(then.getName(), next().getComponent().getClassName());
+        nextAfterWork(then);
         idle();
-        return intent;
+        return new File(intent.getStringExtra("output"));
     }
 
     static Notification notification() {
@@ -61,8 +60,7 @@ public class ProcessingTest extends AppTest {
             Processing screen = start(Processing.class, processing);
             assertEquals("Saved Path \n" + appFolder() + "/video" + muted + ".mp4",
                     ((TextView) screen.findViewById(com.videocompress.videocompress.R.id.path)).getText().toString());
-            waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
-            Intent saved = nextTo(Saved.class);
+            Intent saved = nextAfterWork(Saved.class);
             assertTrue(saved.getBooleanExtra("rating", false));
             assertEquals(3, saved.getIntExtra("ad", 0));
             idle();
@@ -91,8 +89,7 @@ public class ProcessingTest extends AppTest {
         assertEquals("tomp3", processing.getStringExtra("type"));
         assertEquals(2000, processing.getIntExtra("length", 0));
 
-        run(processing, Saved.class);
-        File mp3 = new File(processing.getStringExtra("output"));
+        File mp3 = run(processing, Saved.class);
         assertEquals(appFolder(), mp3.getParentFile());
         assertTrue(mp3.getName(), mp3.getName().startsWith("audio") && mp3.getName().endsWith(".mp3"));
         assertEquals("mp3\n44100\n2", probe(mp3, "a:0", "stream=codec_name,sample_rate,channels"));
@@ -114,8 +111,7 @@ public class ProcessingTest extends AppTest {
         assertEquals(3.0, processing.getDoubleExtra("speed", 0), 0);
         assertEquals(1000, processing.getIntExtra("length", 0));
 
-        run(processing, Saved.class);
-        File output = new File(processing.getStringExtra("output"));
+        File output = run(processing, Saved.class);
         assertEquals(appFolder(), output.getParentFile());
         double seconds = Double.parseDouble(probe(output, "v:0", "format=duration"));
         assertTrue("duration " + seconds, seconds > 0.8 && seconds < 1.3);
@@ -149,8 +145,7 @@ public class ProcessingTest extends AppTest {
         processing.onBackPressed();
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         nextTo(MainActivity.class);
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        nextTo(MainActivity.class);
+        nextAfterWork(MainActivity.class);
         idle();
         assertEquals(255, FFmpeg.lastReturnCode);
         assertEquals("Cancelled!", ShadowToast.getTextOfLatestToast());
