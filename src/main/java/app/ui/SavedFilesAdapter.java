@@ -185,7 +185,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
                             } else if (itemId == R.id.share) {
-                                if (AdManager.getInstance().getInterstitialOne(context) != null) {
+                                if (AdManager.getInstance().getInterstitialThree(context) != null) {
                                     if (AdManager.getInstance().getInterstitialThree(context).isLoaded()) {
 
                                         AdManager.getInstance().getInterstitialThree(context).show();

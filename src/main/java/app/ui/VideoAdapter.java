@@ -67,10 +67,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             int height = 0;
             // extractMetadata can return null, and parsing null throws. Values parsed before a
             // failure keep them and later ones stay 0. Bitrate is parsed before duration, so a
-            // missing bitrate leaves duration, width and height at 0 as well.
+            // missing bitrate leaves duration, width and height at 0 as well, and the length label
+            // empty, also on a row that is bound again.
+            videoHolder.lengthText.setText("");
+            MediaMetadataRetriever retriever = null;
             try {
 
-                MediaMetadataRetriever retriever = null;
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
                         .asBitmap();
                 requestBuilder.load(file.getAbsolutePath());
@@ -112,11 +114,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 TimeUnit.MILLISECONDS.toMinutes(duration)));
                 videoHolder.lengthText.setText(s);
 
-                retriever.release();
-
             } catch (Exception io) {
 
                 io.printStackTrace();
+            } finally {
+                try {
+                    if (retriever != null) retriever.release();
+                } catch (Exception ignored) {
+                }
             }
 
             // Final copies let the click listener capture them. They hold whatever was parsed, or

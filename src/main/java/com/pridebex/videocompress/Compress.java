@@ -258,7 +258,7 @@ public class Compress extends AppCompatActivity {
                 @Override
                 public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
                     // For bitrate 2500000 at 50 this gives 125000, so the label becomes "1250k".
-                    int a = (int) (bitrate * i) / 1000;
+                    int a = (int) (bitrate * i / 1000);
                     bitrateLabel = (a / 100) + "k";
                     bitrateTxt.setText((a / 100) + " kbit/s");
                     size.setText(estimateSize(bitrate, length, i));

@@ -90,6 +90,7 @@ public class Compressor extends AppCompatActivity {
                 folders.add(holder);
             }
         }
+        cursor.close();
 
         for (int i = 0; i < folders.size(); ++i) {
             for (int k1 = 0; k1 < folders.get(i).items.size(); ++k1) {
@@ -150,7 +151,7 @@ public class Compressor extends AppCompatActivity {
                 interstitialAd = adManager.getInterstitialOne(this);
                 interstitialAd.show();
             }
-        } else if (getIntent().getIntExtra("ad", 0) == 2 && adManager.getInterstitialOne(this) != null
+        } else if (getIntent().getIntExtra("ad", 0) == 2 && adManager.getInterstitialTwo(this) != null
                 && adManager.getInterstitialTwo(this).isLoaded()) {
             interstitialAd = adManager.getInterstitialTwo(this);
             interstitialAd.show();

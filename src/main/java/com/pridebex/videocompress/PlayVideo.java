@@ -3,6 +3,7 @@ package com.pridebex.videocompress;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import com.videocompress.videocompress.R;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+
+import java.io.File;
 
 /**
  * Plays the path passed in the "file" extra and offers to share it.
@@ -82,9 +85,11 @@ public class PlayVideo extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_video);
+        // The share below sends a file Uri, as VideoAction's does.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
        JCVideoPlayerStandard jcVideoPlayerStandard = (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
         // The same "file" string is used as the player source, the displayed text and the shared
-        // URI.
+        // file URI.
         jcVideoPlayerStandard.setUp(getIntent().getStringExtra("file")
                 , 0,"");
         jcVideoPlayerStandard.fullscreenButton.setVisibility(View.GONE);
@@ -94,7 +99,7 @@ public class PlayVideo extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri uri= Uri.parse(getIntent().getStringExtra("file"));
+                Uri uri= Uri.fromFile(new File(getIntent().getStringExtra("file")));
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setType("*/*");

@@ -35,6 +35,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -56,8 +57,8 @@ public class VideoAction extends AppCompatActivity {
     public JCVideoPlayerStandard videoPlayer;
     public ImageButton backButton;
      /**
-      * Multiplier sent to Processing for fast forward. It is set only by the speed dialog's choice
-      * list.
+      * Multiplier sent to Processing for fast forward. The speed dialog sets it to 2.0 when it
+      * opens, and its choice list sets the rest.
       */
      public double speed = 1.5;
 
@@ -99,6 +100,7 @@ public class VideoAction extends AppCompatActivity {
     public final void openSpeedDialog() {
         final CharSequence[] items = speedOptions;
          String defaultSpeedLabel = speedOptions[1];
+        speed = 2.0;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Fast Forward");
         // The choice list opens with index 1 ("2.0x") checked.
@@ -148,11 +150,11 @@ public class VideoAction extends AppCompatActivity {
                 // character.
                 String[] splitName = filee.split(Pattern.quote("."));
 
-                // The last dot-separated piece is used as the extension. A name with no dot gives
-                // the whole name.
+                // The last dot-separated piece is used as the extension and the pieces before it as
+                // the name. A name with no dot gives the whole name as the extension.
                 String extension = splitName[splitName.length - 1];
                 List<String> myList = Arrays.asList(splitName);
-                myList.subList(0, myList.size() - 2);
+                myList = myList.subList(0, myList.size() - 1);
 
                 StringBuilder sb = new StringBuilder();
                 for (String aMyList : myList) {
@@ -233,25 +235,30 @@ public class VideoAction extends AppCompatActivity {
                         Cursor cursor;
                         Context context = getApplicationContext();
                         cursor = new CursorLoader(context, videoUri, filePathColumn, null, null, null).loadInBackground();
-                        String s = "";
+                        String s = videoUri.getPath();
 
-                        // Only the first row of the query is read, then the cursor is closed.
-                        int columnIndex2 = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA);
-                        cursor.moveToFirst();
-                        s = (cursor.getString(columnIndex2));
-                        cursor.close();
+                        // Only the first row of the query is read, then the cursor is closed. A Uri
+                        // with no such row or column (a file Uri gives no cursor) keeps its own path.
+                        if (cursor != null) {
+                            int columnIndex2 = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
+                            if (columnIndex2 >= 0 && cursor.moveToFirst()) s = (cursor.getString(columnIndex2));
+                            cursor.close();
+                        }
                         File newfile;
                         newfile = new File(s);
 
                         filePath = newfile.getAbsolutePath();
-                        {
+                        // Metadata is read only from a file that is there.
+                        if (newfile.exists()) {
                             final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             Uri uri = Uri.fromFile(newfile);
 
                             // Metadata is read from the resolved file, not from the shared Uri.
                             retriever.setDataSource(getApplicationContext(), uri);
                             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                            Long bitrate = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                            String bitrateText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                            // A missing bitrate reads as 0, like a missing "bitrate" extra in Compress.
+                            Long bitrate = bitrateText == null ? 0L : Long.parseLong(bitrateText);
                             Long timeInMilliseconds = Long.parseLong(time);
 
                             int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -286,6 +293,10 @@ public class VideoAction extends AppCompatActivity {
                             // The frame rate is not read from the metadata. Compress gets 0 unless
                             // the intent carries "framerate".
                             this.frameRate = 0;
+                            try {
+                                retriever.release();
+                            } catch (IOException ignored) {
+                            }
 
                         }
 
@@ -362,6 +373,7 @@ public class VideoAction extends AppCompatActivity {
                                 dialog.cancel();
 
                                 startActivity(new Intent(VideoAction.this, MainActivity.class).putExtra("ad", 3));
+                                finish();
                             }
                         })
                         .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -422,7 +434,7 @@ public class VideoAction extends AppCompatActivity {
 
                 String extension = splitName[splitName.length - 1];
                 List<String> myList = Arrays.asList(splitName);
-                myList.subList(0, myList.size() - 2);
+                myList = myList.subList(0, myList.size() - 1);
 
                 StringBuilder sb = new StringBuilder();
                 for (String aMyList : myList) {
@@ -453,7 +465,7 @@ public class VideoAction extends AppCompatActivity {
 
                 String extension = splitName[splitName.length - 1];
                 List<String> myList = Arrays.asList(splitName);
-                myList.subList(0, myList.size() - 2);
+                myList = myList.subList(0, myList.size() - 1);
 
                 StringBuilder sb = new StringBuilder();
                 for (String aMyList : myList) {

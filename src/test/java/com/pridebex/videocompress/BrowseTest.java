@@ -206,4 +206,38 @@ public class BrowseTest extends AppTest {
         assertTrue(output, output.startsWith(appFolder().getPath() + "/video"));
         assertTrue(output, output.endsWith(".mp4"));
     }
+
+    @Test
+    public void aSharedFileUriOrAGoneRowStillOpensTheScreen() throws Exception {
+        grantStorage();
+        // A file Uri, as this app's own shares send, has no MediaStore row; a missing bitrate reads as 0.
+        File video = file(app().getExternalFilesDir(null) + "/trip.mp4", 1);
+        metadata(video, "90000", null, "1280", "720");
+        VideoAction action = start(VideoAction.class, new Intent(Intent.ACTION_SEND).setType("video/mp4")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(video)));
+        assertEquals("trip.mp4", action.nameText.getText().toString());
+        assertEquals("00:01:30", action.durationText.getText().toString());
+        click(action.compressButton);
+        Intent compress = nextTo(Compress.class);
+        assertEquals(video.getPath(), compress.getStringExtra("input"));
+        assertEquals(0L, compress.getLongExtra("bitrate", -1));
+
+        Uri gone = addToMediaStore("Movies", "gone.mp4", 100, 1);
+        app().getContentResolver().delete(gone, null, null);
+        action = start(VideoAction.class, new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, gone));
+        assertEquals("", action.durationText.getText().toString());
+    }
+
+    @Test
+    public void aFileNameWithoutADotStillGivesOutputNames() throws Exception {
+        File video = file(app().getExternalFilesDir(null) + "/clip", 1);
+        VideoAction action = start(VideoAction.class, new Intent().putExtra("file", video.getPath()));
+        click(action.toMp3Button);
+        assertTrue(nextTo(Processing.class).getStringExtra("output").endsWith(".mp3"));
+        click(action.compressButton);
+        assertTrue(nextTo(Compress.class).getStringExtra("output").startsWith(appFolder().getPath() + "/video-"));
+        click(action.fastButton);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Fast", nextTo(Processing.class).getStringExtra("type"));
+    }
 }

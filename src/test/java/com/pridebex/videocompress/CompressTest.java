@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CompressTest extends AppTest {
 
-    static Compress open() {
-        return start(Compress.class, new Intent().putExtra("bitrate", 2000000L).putExtra("length", 120000L)
+    static Compress open(long bitrate) {
+        return start(Compress.class, new Intent().putExtra("bitrate", bitrate).putExtra("length", 120000L)
                 .putExtra("width", 1920).putExtra("heigth", 1080)
                 .putExtra("input", "/videos/in.mp4").putExtra("output", "/out/video.mp4"));
     }
@@ -47,7 +47,7 @@ public class CompressTest extends AppTest {
 
     @Test
     public void presetRowsShowTheirSizesAndStartProcessing() {
-        Compress compress = open();
+        Compress compress = open(2000000L);
         assertEquals(3, compress.tabLayout.getTabCount());
         assertEquals("HIGH QUALITY", compress.tabLayout.getTabAt(0).getText().toString());
         assertEquals("LOW QUALITY", compress.tabLayout.getTabAt(1).getText().toString());
@@ -97,12 +97,15 @@ public class CompressTest extends AppTest {
         idle();
     }
 
-    @Test
-    public void customTabScalesResolutionAndBitrateWithItsSliders() {
-        Compress compress = open();
+    static View custom(Compress compress) {
         compress.viewPager.setCurrentItem(2);
         idle();
-        View custom = ((Compress.SectionsPagerAdapter) compress.viewPager.getAdapter()).mFragmentList.get(2).getView();
+        return ((Compress.SectionsPagerAdapter) compress.viewPager.getAdapter()).mFragmentList.get(2).getView();
+    }
+
+    @Test
+    public void customTabScalesResolutionAndBitrateWithItsSliders() {
+        View custom = custom(open(2000000L));
         TextView resolution = custom.findViewById(R.id.resolution);
         TextView bitrate = custom.findViewById(R.id.bitrate);
         TextView size = custom.findViewById(R.id.size);
@@ -124,5 +127,10 @@ public class CompressTest extends AppTest {
         assertEquals(24000, processing.getIntExtra("audio", 0));
         assertEquals(120000, processing.getIntExtra("length", 0));
         assertEquals("/out/video.mp4", processing.getStringExtra("output"));
+
+        // 50 Mbit/s at 50%: bitrate times percentage is past what an int holds.
+        custom = custom(open(50000000L));
+        drag(custom.findViewById(R.id.bitratebar), 0.5f);
+        assertEquals("25000 kbit/s", ((TextView) custom.findViewById(R.id.bitrate)).getText().toString());
     }
 }

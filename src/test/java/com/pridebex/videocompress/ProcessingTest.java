@@ -91,7 +91,7 @@ public class ProcessingTest extends AppTest {
 
         File mp3 = run(processing, Saved.class);
         assertEquals(appFolder(), mp3.getParentFile());
-        assertTrue(mp3.getName(), mp3.getName().startsWith("audio") && mp3.getName().endsWith(".mp3"));
+        assertTrue(mp3.getName(), mp3.getName().startsWith("audioclip-") && mp3.getName().endsWith(".mp3"));
         assertEquals("mp3\n44100\n2", probe(mp3, "a:0", "stream=codec_name,sample_rate,channels"));
         assertEquals("", probe(mp3, "v", "stream=codec_type"));
     }
@@ -101,6 +101,10 @@ public class ProcessingTest extends AppTest {
         grantStorage();
         File input = video(app().getExternalFilesDir(null), "clip.mp4", 3);
         VideoAction action = start(VideoAction.class, new Intent().putExtra("file", input.getPath()).putExtra("length", 3000L));
+        // OK on the choice the dialog opens with: 2.0x.
+        click(action.fastButton);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(2.0, nextTo(Processing.class).getDoubleExtra("speed", 0), 0);
         click(action.fastButton);
         AlertDialog speeds = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = speeds.getListView();
@@ -113,6 +117,7 @@ public class ProcessingTest extends AppTest {
 
         File output = run(processing, Saved.class);
         assertEquals(appFolder(), output.getParentFile());
+        assertTrue(output.getName(), output.getName().startsWith("videoclip-") && output.getName().endsWith(".mp4"));
         double seconds = Double.parseDouble(probe(output, "v:0", "format=duration"));
         assertTrue("duration " + seconds, seconds > 0.8 && seconds < 1.3);
     }

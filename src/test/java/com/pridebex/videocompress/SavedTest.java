@@ -142,7 +142,7 @@ public class SavedTest extends AppTest {
         click(player.shareButton);
         Intent share = next();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.parse(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(new File(file)), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         // Opened from Saved: back to Saved; from VideoAction's play: finish; else home.
         player.onBackPressed();
