@@ -92,7 +92,7 @@ public class SavedRatingAnimation implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        // Set only after the whole sweep, so RatingChangeListener2 ignores every change the
+        // Set only after the whole sweep, so SavedRatingChangeListener ignores every change the
         // animation makes.
         this.saved.ratingShown = true;
     }

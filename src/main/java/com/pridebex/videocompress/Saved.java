@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.AdManager;
 import app.ui.FeedbackSentListener;
-import app.ui.RatingChangeListener2;
+import app.ui.SavedRatingChangeListener;
 import app.ui.SavedDialogDismissListener;
 import app.ui.RateAppListener;
 import app.ui.SavedFilesAdapter;
@@ -170,7 +170,7 @@ public class Saved extends AppCompatActivity {
                 LinearLayout lineritem = (LinearLayout) dialog.findViewById(R.id.item);
                 // Starts hidden. The rating listener gets this layout and the dialog.
                 lineritem.setVisibility(View.GONE);
-                ratingBar.setOnRatingBarChangeListener(new RatingChangeListener2(this, lineritem, dialog));
+                ratingBar.setOnRatingBarChangeListener(new SavedRatingChangeListener(this, lineritem, dialog));
                 no_thanks = (AppCompatButton) dialog.findViewById(R.id.cancel);
                 no_thanks.setOnClickListener(new SavedDialogDismissListener(this, dialog));
                 AppCompatButton rate_us = (AppCompatButton) dialog.findViewById(R.id.exit);

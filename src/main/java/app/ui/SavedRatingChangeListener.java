@@ -10,12 +10,12 @@ import android.widget.RatingBar;
 
 import com.pridebex.videocompress.Saved;
 
-public class RatingChangeListener2 implements RatingBar.OnRatingBarChangeListener {
+public class SavedRatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     public final Dialog dialog;
     public final LinearLayout layout;
     public final Saved saved;
 
-    public RatingChangeListener2(Saved saved, LinearLayout layout, Dialog dialog) {
+    public SavedRatingChangeListener(Saved saved, LinearLayout layout, Dialog dialog) {
         this.saved = saved;
         this.layout = layout;
         this.dialog = dialog;
