@@ -22,7 +22,7 @@ public class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Removed before posting again, so a single copy of the runnable is queued.
         this.player.handler.removeCallbacks(this.player.progressRunnable);
         // Progress is on the 0..10000 scale; the target is cut down to a whole second.
-        this.player.mediaPlayer.seekTo(this.player.converter.computeScaledSize(seekBar.getProgress(), this.player.mediaPlayer.getDuration()));
+        this.player.mediaPlayer.seekTo(this.player.converter.progressToPosition(seekBar.getProgress(), this.player.mediaPlayer.getDuration()));
         this.player.handler.post(this.player.progressRunnable);
     }
 

@@ -56,7 +56,7 @@ public class music_play extends AppCompatActivity {
         seekBar = (AppCompatSeekBar)findViewById(R.id.seek_song_progressbar);
         playButton = (FloatingActionButton) findViewById(R.id.bt_play);
         seekBar.setProgress(0);
-        // The bar runs from 0 to 10000. updateProgress sets it from computeRatioPercent of
+        // The bar runs from 0 to 10000. updateProgress sets it from positionToProgress of
         // position over duration.
         seekBar.setMax(10000);
         currentDurationText = (TextView)findViewById(R.id.tv_song_current_duration);
@@ -131,7 +131,7 @@ public class music_play extends AppCompatActivity {
         totalDurationText.setText(converter.formatDuration(duration));
         currentDurationText.setText(converter.formatDuration(position));
 
-        int progress = converter.computeRatioPercent(position, duration);
+        int progress = converter.positionToProgress(position, duration);
         seekBar.setProgress(progress);
     }
 

@@ -14,6 +14,6 @@ public class ConversionMathTest {
     public void hoursShowOnlyFromOneHourAndAnUnknownDurationKeepsTheBarAtItsStart() {
         assertEquals("59:59", math.formatDuration(3599999));
         assertEquals("1:2:05", math.formatDuration(3725000));
-        assertEquals(0, math.computeRatioPercent(0, 0));
+        assertEquals(0, math.positionToProgress(0, 0));
     }
 }
