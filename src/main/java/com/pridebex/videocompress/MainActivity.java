@@ -238,7 +238,6 @@ public LinearLayout shareButton1;
                     Log.e("SDfsdfsd","DSfsdfsdf");
                     // Interstitial one is shown first only when it exists and isLoaded() is true.
                     // The share chooser opens either way.
-                    AdManager.getInstance();
                     if(AdManager.getInterstitialOne(MainActivity.this)!=null) {
                         if (AdManager.getInterstitialOne(MainActivity.this).isLoaded()) {
                             AdManager.getInterstitialOne(MainActivity.this).show();
@@ -268,7 +267,6 @@ public LinearLayout shareButton1;
             public void onClick(View view) {
                 try {
                     Log.e("SDfsdfsd","DSfsdfsdf");
-                    AdManager.getInstance();
                     if(AdManager.getInterstitialOne(MainActivity.this)!=null) {
                         if (AdManager.getInterstitialOne(MainActivity.this).isLoaded()) {
                             AdManager.getInterstitialOne(MainActivity.this).show();
@@ -334,7 +332,6 @@ public LinearLayout shareButton1;
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        getPackageManager();
         // The "pro" flag defaults to false. When false the banner is shown; when true the vip
         // label is shown.
         SharedPreferences prefs = getSharedPreferences("prefs", 0);

@@ -270,7 +270,6 @@ public class Processing extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        AdManager.getInstance();
         // "ad" 1 or 3 shows the matching interstitial if it is ready. Interstitial three is
         // preloaded on every start.
         if (getIntent().getIntExtra("ad", 0) == 1) {

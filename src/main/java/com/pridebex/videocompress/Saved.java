@@ -121,24 +121,20 @@ public class Saved extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        AdManager.getInstance();
         // The "ad" extra picks which interstitial to try: 1, 2 or 3. A missing or other value
         // shows none. An ad is shown only when its getter is non-null and isLoaded() is true.
         if (getIntent().getIntExtra("ad",0) == 1){
-            AdManager.getInstance();
             if ( AdManager.getInterstitialOne(Saved.this)!=null&&AdManager.getInterstitialOne(Saved.this).isLoaded()){
                 AdManager.getInterstitialOne(Saved.this).show();
             }
         }
         else if (getIntent().getIntExtra("ad",0) == 3){
-            AdManager.getInstance();
             if ( AdManager.getInterstitialThree(Saved.this)!=null && AdManager.getInterstitialThree(Saved.this).isLoaded()){
                 AdManager.getInterstitialThree(Saved.this).show();
             }
         }
 
         else if (getIntent().getIntExtra("ad",0) == 2){
-            AdManager.getInstance();
             if ( AdManager.getInterstitialTwo(Saved.this)!=null && AdManager.getInterstitialTwo(Saved.this).isLoaded()){
                 AdManager.getInterstitialTwo(Saved.this).show();
             }

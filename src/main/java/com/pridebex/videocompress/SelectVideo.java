@@ -79,11 +79,9 @@ public class SelectVideo extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        AdManager.getInstance();
         AdManager.loadInterstitialTwo(SelectVideo.this);
         // Only "ad" value 1 tries to show an ad here. Interstitial two is loaded on every start.
         if (getIntent().getIntExtra("ad",0) == 1){
-            AdManager.getInstance();
             if ( AdManager.getInterstitialOne(SelectVideo.this)!=null&&(AdManager.getInterstitialOne(SelectVideo.this)).isLoaded()){
                 AdManager.getInterstitialOne(SelectVideo.this).show();
             }
