@@ -27,16 +27,8 @@ public class OneSignal {
     public enum OSInFocusDisplayOption {
     }
 
-    public interface NotificationOpenedHandler {
-    }
-
-    public interface NotificationReceivedHandler {
-    }
-
     public static class Builder {
         public Context mContext;
-        public NotificationOpenedHandler mNotificationOpenedHandler;
-        public NotificationReceivedHandler mNotificationReceivedHandler;
         public OSInFocusDisplayOption mDisplayOption;
         public boolean mDisplayOptionCarryOver;
 

@@ -134,8 +134,8 @@ public LinearLayout shareButton1;
             dialog.getWindow().setAttributes(lp);
 
             // The rating animation runs on its own thread and is given the rating bar.
-            Thread url = new Thread(new MainRatingAnimation(this,rating));
-            url.start();
+            Thread animation = new Thread(new MainRatingAnimation(this,rating));
+            animation.start();
 
         } else {
             // Arms the second press. Because the delayed task clears the flag, a second press 2.5
@@ -190,11 +190,9 @@ public LinearLayout shareButton1;
                     googleProjectNumber = googleProjectNumber.substring(4);
             }
 
-            String str = bundle.getString("onesignal_app_id");
+            String appId = bundle.getString("onesignal_app_id");
 
-            OneSignal.NotificationOpenedHandler builderHandler = OneSignal.mInitBuilder.mNotificationOpenedHandler;
-            OneSignal.NotificationReceivedHandler builderCallback = OneSignal.mInitBuilder.mNotificationReceivedHandler;
-            OneSignal.init(context, googleProjectNumber, str);
+            OneSignal.init(context, googleProjectNumber, appId);
         } catch (Throwable t) {
             t.printStackTrace();
         }
