@@ -92,10 +92,6 @@ public class Compressor extends AppCompatActivity {
         }
         cursor.close();
 
-        for (int i = 0; i < folders.size(); ++i) {
-            for (int k1 = 0; k1 < folders.get(i).items.size(); ++k1) {
-            }
-        }
         // The adapter is set only after the whole cursor has been grouped.
         FolderAdapter folderAdapter = new FolderAdapter(this, folders);
         recyclerView.setAdapter(folderAdapter);
