@@ -126,7 +126,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Final copies let the click listener capture them. They hold whatever was parsed, or
             // 0 after a failure.
-            final long finalD = duration;
+            final long finalDuration = duration;
 
             final long finalBitrate = bitrate;
             final int finalWidth = width;
@@ -143,7 +143,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             .putExtra("size", videoHolder.sizeText.getText().toString())
                             .putExtra("duration",
                                     videoHolder.lengthText.getText().toString())
-                            .putExtra("length", finalD)
+                            .putExtra("length", finalDuration)
                             .putExtra("framerate", 0)
                             .putExtra("bitrate", finalBitrate).putExtra("width", finalWidth)
                             .putExtra("height", finalHeight));
