@@ -130,12 +130,11 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                                final AlertDialog.Builder mAlertParams = builder;
-                                mAlertParams.setMessage("Do you want to Delete?");
-                                mAlertParams.setCancelable(true);
+                                builder.setMessage("Do you want to Delete?");
+                                builder.setCancelable(true);
 
 
-                                DialogInterface.OnClickListener cl = new DialogInterface.OnClickListener() {
+                                DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // User clicked yes
@@ -154,11 +153,11 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                 };
 
-                                mAlertParams.setPositiveButton("Yes", cl);
+                                builder.setPositiveButton("Yes", yesListener);
 
                                 // add a No button to the dialog
 
-                                DialogInterface.OnClickListener cl1 = new DialogInterface.OnClickListener() {
+                                DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // User clicked No
@@ -177,7 +176,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     }
 
                                 };
-                                mAlertParams.setNegativeButton("No", cl1);
+                                builder.setNegativeButton("No", noListener);
 
                                 // show the alert dialog
 
