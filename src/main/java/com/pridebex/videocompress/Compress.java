@@ -238,9 +238,9 @@ public class Compress extends AppCompatActivity {
                     // The slider value is a percentage with truncation: 1920 at 50 gives 960, and
                     // 48000 audio gives 24000.
                     int width = (finalWidth * i) / 100;
-                    int heigth = (finalHeight * i) / 100;
+                    int height = (finalHeight * i) / 100;
                     audioRate = (finalAudio*i)/100;
-                    resolution.setText(width + "x" + heigth);
+                    resolution.setText(width + "x" + height);
                 }
 
                 @Override
