@@ -332,7 +332,7 @@ public LinearLayout shareButton1;
 
         // The "pro" flag defaults to false. When false the banner is shown; when true the vip
         // label is shown.
-        SharedPreferences prefs = getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 
         if(!prefs.getBoolean("pro",false)) {
             adView.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public LinearLayout shareButton1;
 
             @Override
             public void onAdLoaded() {
-                if(!getSharedPreferences("prefs", 0).getBoolean("pro", false)){
+                if(!getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("pro", false)){
                     redeem.setVisibility(View.VISIBLE);
                 }
             }

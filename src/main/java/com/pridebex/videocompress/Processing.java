@@ -135,7 +135,7 @@ public class Processing extends AppCompatActivity {
             public void onAdLoaded() {
 
 
-                if (getSharedPreferences("prefs", 0).getBoolean("pro", false)) {
+                if (getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("pro", false)) {
                     adView.setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);
                 } else {
@@ -151,7 +151,7 @@ public class Processing extends AppCompatActivity {
 
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
         notificationBuilder.setContentTitle("Compressing...");
-        notificationBuilder.setPriority(2);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         notificationBuilder.setProgress(100 /**Maximum value**/, 0 /**Progress**/, false /**Whether the progress bar is indeterminate or not**/);
         notificationBuilder.setAutoCancel(true);
         notificationManager = (NotificationManager) getSystemService(

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -106,8 +107,7 @@ public class Saved extends AppCompatActivity {
                 Collections.reverse(Arrays.asList(files));
 
                 videoList = findViewById(R.id.recycle);
-                // Orientation 1 is vertical.
-                videoList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                videoList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                 videoList.setHasFixedSize(true);
 
                 SavedFilesAdapter savedFilesAdapter = new SavedFilesAdapter(Saved.this, files);
@@ -142,24 +142,22 @@ public class Saved extends AppCompatActivity {
         // Loading happens after the show attempt, whatever the "ad" value.
         AdManager.loadInterstitialTwo(Saved.this);
         if (getIntent().getBooleanExtra("rating", false)) {
-            if (!getSharedPreferences("prefs", 0).getBoolean("rating", false)) {
+            if (!getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("rating", false)) {
                 // The flag is saved before the dialog is built, so the dialog appears at most once
                 // even if it is dismissed. commit() writes synchronously.
-                getSharedPreferences("prefs", 0).edit().putBoolean("rating", true).commit();
+                getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("rating", true).commit();
                 AppCompatButton no_thanks;
                 AppCompatRatingBar ratingBar;
                 ImageButton feedback;
                 Dialog dialog = new Dialog(this);
                 this.ratingShown = false;
-                // Feature 1 is FEATURE_NO_TITLE.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_add_review);
                 dialog.setCancelable(true);
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.copyFrom(dialog.getWindow().getAttributes());
-                // -2 is WRAP_CONTENT for both dimensions.
-                lp.width = -2;
-                lp.height = -2;
+                lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 ratingBar = (AppCompatRatingBar) dialog.findViewById(R.id.rating_bar);
                 feedback = (ImageButton) dialog.findViewById(R.id.send);
                 feedback.setOnClickListener(new FeedbackSentListener(this));
