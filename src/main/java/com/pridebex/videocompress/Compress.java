@@ -287,13 +287,13 @@ public class Compress extends AppCompatActivity {
         }
 
         // Estimated output size in MB for the given bitrate percentage
-        public String estimateSize(Long bitrate, Long lengthSec, int percentage) {
+        public String estimateSize(Long bitrate, Long lengthMs, int percentage) {
             // The percentage multiplies the bitrate, so 100 means the full bitrate.
             long scaledBitrate = bitrate * percentage;
-            // lengthSec / 60 is whole minutes, so clips shorter than 60 s give "0.0MB".
-            double bits = lengthSec / 60L * scaledBitrate;
-            // Example: bitrate 2000000, 100 percent and 120 s give 400000000 bits, then 3000, then
-            // 3 after rounding, which returns "0.03MB".
+            // lengthMs / 60 is a whole division, so lengths under 60 ms give "0.0MB".
+            double bits = lengthMs / 60L * scaledBitrate;
+            // Example: bitrate 2000000, 100 percent and 120000 ms give 400000000000, then 3000
+            // after rounding, which returns "30.0MB".
             double rounded = Math.round((float) (bits * 0.0075 * 1000.0 / 1E06) / 100000.0F * 100.0F);
             return rounded / 100.0 + "MB";
         }
