@@ -29,7 +29,7 @@ public class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
         if (activity.reviewShown) {
             // Under 4 stars shows the given layout. 4 or more hides it and opens the app's store
             // page.
-            if ((double) ratingBar.getRating() < 4.0) {
+            if (ratingBar.getRating() < 4.0) {
                 layout.setVisibility(View.VISIBLE);
             } else {
                 layout.setVisibility(View.GONE);

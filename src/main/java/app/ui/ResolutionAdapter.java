@@ -80,8 +80,8 @@ public class ResolutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             videoHolder.percentageText.setText(percentages[i] + "%");
 
             // Integer division truncates: 1080 at 50 → 540, and 1918 at 33 → 632.
-            int height = (int) ((this.height * percentages[i]) / 100);
-            int width = (int) ((this.width * percentages[i]) / 100);
+            int height = (this.height * percentages[i]) / 100;
+            int width = (this.width * percentages[i]) / 100;
 
             videoHolder.resolutionText.setText(width + "x" + height);
 

@@ -57,7 +57,7 @@ public class DisplayUtils {
                 Method get = systemProperties.getDeclaredMethod("get", String.class);
                 // SystemProperties is a hidden class, reached by reflection; an empty or null
                 // value counts as not MIUI.
-                miuiCache = !TextUtils.isEmpty((String) get.invoke((Object) null, new Object[]{"ro.miui.ui.version.name"}));
+                miuiCache = !TextUtils.isEmpty((String) get.invoke(null, "ro.miui.ui.version.name"));
                 return DisplayUtils.miuiCache;
             } catch (Exception ignored) {
             }

@@ -219,7 +219,7 @@ public class Processing extends AppCompatActivity {
         else if(getIntent().getStringExtra("type").equals("compress")){
             // Identical to the branch below except for -an, which drops the audio track so the
             // audio options have no effect. "audio" defaults to 0.
-            if(getIntent().getBooleanExtra("ismuted",false)==true){
+            if(getIntent().getBooleanExtra("ismuted",false)){
                 runCommand(new
                         String[]{"-y",
                         "-i",

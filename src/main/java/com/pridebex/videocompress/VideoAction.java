@@ -99,7 +99,6 @@ public class VideoAction extends AppCompatActivity {
      */
     public final void openSpeedDialog() {
         final CharSequence[] items = speedOptions;
-         String defaultSpeedLabel = speedOptions[1];
         speed = 2.0;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Fast Forward");
