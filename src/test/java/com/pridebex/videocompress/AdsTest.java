@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: the banner and the three interstitials, gated by "pro" and "rating". */
+/** The banner and the three interstitials, gated by "pro" and "rating". */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends AppTest {
 

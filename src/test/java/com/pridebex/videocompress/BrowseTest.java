@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 5 to 7: video folders, a folder's videos, and the actions on one video. */
+/** Video folders, a folder's videos, and the actions on one video. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends AppTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8 and 9: compressing with a preset row, or with custom resolution and bitrate. */
+/** Compressing with a preset row, or with custom resolution and bitrate. */
 @RunWith(RobolectricTestRunner.class)
 public class CompressTest extends AppTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 4: the home screen, sharing the app link, leaving the app and the settings screen. */
+/** The home screen, sharing the app link, leaving the app and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
 

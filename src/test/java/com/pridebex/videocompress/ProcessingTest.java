@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 to 12: Processing runs the command of its type through ffmpeg and moves on. */
+/** Processing runs the command of its type through ffmpeg and moves on. */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessingTest extends AppTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 to 15: the saved files, playing a video and playing an audio file. */
+/** The saved files, playing a video and playing an audio file. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedTest extends AppTest {
 
