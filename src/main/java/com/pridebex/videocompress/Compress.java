@@ -290,7 +290,7 @@ public class Compress extends AppCompatActivity {
         public String estimateSize(Long bitrate, Long lengthMs, int percentage) {
             // The percentage multiplies the bitrate, so 100 means the full bitrate.
             long scaledBitrate = bitrate * percentage;
-            // lengthMs / 60 is a whole division, so lengths under 60 ms give "0.0MB".
+            // lengthMs / 60 is an integer division, so lengths under 60 ms give "0.0MB".
             double bits = lengthMs / 60L * scaledBitrate;
             // Example: bitrate 2000000, 100 percent and 120000 ms give 400000000000, then 3000
             // after rounding, which returns "30.0MB".
